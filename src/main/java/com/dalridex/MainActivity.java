@@ -40,6 +40,7 @@ import com.dalridex.model.IRingtoneContainer;
 import com.dalridex.model.Ringtone;
 import com.dalridex.preferences.AppConstants;
 import com.dalridex.preferences.MainPreferences;
+import com.dalridex.preferences.SystemConfiguration;
 import com.dalridex.utils.HapticTouchListener;
 import com.dalridex.utils.MenuItem;
 
@@ -328,6 +329,19 @@ public class MainActivity extends BaseAdActivity implements ActionBar.TabListene
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			showConfirmContact = true;
 			intentContact = data;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A language chosen in the settings reloads this screen in it when it comes back.
+		SystemConfiguration conf = SystemConfiguration.getInstance(this);
+		if (conf.isPendingLanguageChange()) {
+			conf.setPendingLanguageChange(false);
+			finish();
+			startActivity(new Intent(this, MainActivity.class));
+			overridePendingTransition(0, 0);
 		}
 	}
 
@@ -705,6 +719,7 @@ public class MainActivity extends BaseAdActivity implements ActionBar.TabListene
 					startActivity(sharingIntent);
 				} catch (Exception e) {
 					Log.e(TAG, e.toString());
+					sharingIntent.setPackage(null);
 					startActivity(Intent.createChooser(sharingIntent, getString(R.string.txt_share_with_title)));
 				}
 			} else {

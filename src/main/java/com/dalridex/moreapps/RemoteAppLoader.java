@@ -19,6 +19,8 @@ import org.jsoup.nodes.Element;
  */
 public class RemoteAppLoader {
 	public static final String URL_MORE_APPS = "https://apps.example/appwall_1.json?dl=1";
+	/** System property that points the app wall at another address, such as this machine's. */
+	public static final String PROPERTY_URL_MORE_APPS = "moreapps.url";
 
 	private static RemoteAppLoader instance;
 
@@ -37,7 +39,7 @@ public class RemoteAppLoader {
 	public LinkedList<MoreAppsModel> readJsonData() throws JSONException {
 		// Expects a "menus" array whose first entry holds an "atributos" array; any missing key
 		// throws JSONException and no partial list is returned.
-		JSONArray jsonSubmenues = jsonParser.makeHttpRequest(URL_MORE_APPS).getJSONArray("menus").getJSONObject(0).getJSONArray("atributos");
+		JSONArray jsonSubmenues = jsonParser.makeHttpRequest(System.getProperty(PROPERTY_URL_MORE_APPS, URL_MORE_APPS)).getJSONArray("menus").getJSONObject(0).getJSONArray("atributos");
 		LinkedList<MoreAppsModel> apps = new LinkedList<MoreAppsModel>();
 		for (int j = 0; j < jsonSubmenues.length(); j++) {
 

@@ -1,0 +1,26 @@
+package com.dalridex.utils;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Performs the given haptic feedback constant when a touch goes down. The event is not consumed,
+ * so the view's click still runs.
+ */
+public class HapticTouchListener implements View.OnTouchListener {
+
+	private int feedbackConstant;
+
+	public HapticTouchListener(int feedbackConstant) {
+		this.feedbackConstant = feedbackConstant;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			v.performHapticFeedback(feedbackConstant);
+		}
+		return false;
+	}
+
+}

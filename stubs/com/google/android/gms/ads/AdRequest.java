@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google's ads SDK (it needs Google Play services and the ad service, which can't be
+ * had here): only the members the app calls.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+
+}
