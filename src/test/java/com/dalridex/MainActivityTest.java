@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.ListFragment;
@@ -25,6 +28,7 @@ import com.dalridex.fragments.BaseRingtoneFragment;
 import com.dalridex.freegame.R;
 import com.dalridex.preferences.AppConstants;
 import com.dalridex.preferences.SystemConfiguration;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +42,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
-
-import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.InputStream;
@@ -93,7 +95,7 @@ public class MainActivityTest {
 
 		play.performClick();
 		assertEquals("Stop", play.getText().toString());
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals("Play", play.getText().toString());
 	}
 
@@ -180,6 +182,18 @@ public class MainActivityTest {
 
 		chooseOption(5);
 		assertEquals("com.whatsapp", shadowOf(activity).getNextStartedActivity().getPackage());
+		// Without WhatsApp installed, the chooser offers every app that takes the sound.
+		ResolveInfo chooserApp = new ResolveInfo();
+		chooserApp.activityInfo = new ActivityInfo();
+		chooserApp.activityInfo.packageName = "android";
+		chooserApp.activityInfo.name = "ChooserActivity";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooserApp);
+		shadowOf(activity.getApplication()).checkActivities(true);
+		chooseOption(5);
+		Intent fallback = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, fallback.getAction());
+		assertNull(((Intent) fallback.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+		shadowOf(activity.getApplication()).checkActivities(false);
 
 		new File(stream.getPath()).delete();
 		new File(stream.getPath()).mkdirs();

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.Button;
+
+import com.dalridex.freegame.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,15 @@ public class SplashActivityTest {
 
 		AppTestSupport.launchFromLauncher();
 		assertEquals(1, shortcutBroadcasts());
+	}
+
+	@Test
+	public void theSavedLanguageShowsFromTheStart() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("language", "es").commit();
+		MainActivity main = AppTestSupport.launchFromLauncher();
+		assertEquals("SONIDOS", main.getSupportActionBar().getTabAt(1).getText());
+		assertEquals("Reproducir", ((Button) main.findViewById(R.id.btn_main_play)).getText().toString());
 	}
 
 	private int shortcutBroadcasts() {
