@@ -15,7 +15,7 @@ public abstract class BaseCustomLoaderTask<Params, Progress, Result> extends Asy
 
     private static final String TAG = "BaseCustomLoaderTask";
 
-    protected Context context;
+    private Context context;
     private boolean showDialog;
     private ProgressDialog dialog;
     private Exception error;
