@@ -215,8 +215,9 @@ public class MainActivity extends BaseAdActivity implements ActionBar.TabListene
 
 		/**
 		 * Each fragment is created once and kept in a field. getSelectedRingtone and
-		 * updateSelectedRingtone read these fields, so they expect getItem to have run for the
-		 * current tab. Loaded ringtones are copied to storage under the tab's folder name.
+		 * updateSelectedRingtone read these fields, so they expect getItem, or onAttachFragment for
+		 * a fragment restored from saved state, to have run for the current tab. Loaded ringtones
+		 * are copied to storage under the tab's folder name.
 		 */
 		@Override
 		public Fragment getItem(int position) {
@@ -292,6 +293,36 @@ public class MainActivity extends BaseAdActivity implements ActionBar.TabListene
 			}
 			return title;
 		}
+	}
+
+	/**
+	 * The pager takes back fragments restored from saved state without calling getItem, so they
+	 * are kept in their fields here, with the same loaded listener, before their lists load.
+	 */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		final String folder;
+		if (fragment instanceof TonesListFragment && frTones == null) {
+			frTones = (TonesListFragment) fragment;
+			folder = "Tones";
+		} else if (fragment instanceof SoundsListFragment && frSounds == null) {
+			frSounds = (SoundsListFragment) fragment;
+			folder = "Sounds";
+		} else if (fragment instanceof VoicesListFragment && frVoices == null) {
+			frVoices = (VoicesListFragment) fragment;
+			folder = "Voices";
+		} else {
+			return;
+		}
+		((BaseRingtoneFragment) fragment).setOnFragmentRingtonesLoadedListener(new BaseRingtoneFragment.OnFragmentRingtonesLoadedListener() {
+			@Override
+			public void onFragmentRingtonesLoaded(ArrayList<Ringtone> ringtones) {
+				for (Ringtone r : ringtones) {
+					copyRingtoneToSDCard(r, folder);
+				}
+			}
+		});
 	}
 
 	/**
@@ -505,10 +536,10 @@ public class MainActivity extends BaseAdActivity implements ActionBar.TabListene
 				btnPlay.setText(R.string.btn_play);
 			} else {
 				lasPlayedRingtone = ringtone;
-				// reset is called on the old player without release before a new one replaces it;
-				// only the last player is released in onDestroy.
+				// The old player is released before a new one replaces it; the last one is released
+				// in onDestroy.
 				if (mediaPlayer != null) {
-					mediaPlayer.reset();
+					mediaPlayer.release();
 				}
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(this, ringtone.getUri());
@@ -611,8 +642,8 @@ public class MainActivity extends BaseAdActivity implements ActionBar.TabListene
 					out.write(buff, 0, read);
 				}
 			} catch (Exception e) {
-				// On failure the ringtone's path becomes null. Setting that ringtone later passes
-				// a null path to MediaStore.
+				// On failure the ringtone's path becomes null, and setting that ringtone later
+				// reports the error.
 				path = null;
 				Log.e(TAG, e.toString());
 			} finally {
@@ -674,9 +705,13 @@ public class MainActivity extends BaseAdActivity implements ActionBar.TabListene
 	/**
 	 * Registers the ringtone's file in MediaStore as ringtone, notification and alarm, then makes
 	 * it the system default for the given type. It needs the path set earlier by
-	 * copyRingtoneToSDCard.
+	 * copyRingtoneToSDCard; without one it only reports the error.
 	 */
 	private void setCustomRingtone(Ringtone ringtone, int type) {
+		if (ringtone.getPath() == null) {
+			Toast.makeText(this, R.string.error_set_ringtone, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, ringtone.getPath());
 		values.put(MediaStore.MediaColumns.TITLE, ringtone.getName());

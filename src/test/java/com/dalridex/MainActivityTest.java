@@ -21,9 +21,13 @@ import android.provider.MediaStore;
 import android.support.v4.app.ListFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dalridex.adapters.BaseCustomArrayAdapter;
 import com.dalridex.fragments.BaseRingtoneFragment;
 import com.dalridex.freegame.R;
 import com.dalridex.preferences.AppConstants;
@@ -128,6 +132,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void anAdapterMadeWithTheShortConstructorDrawsItsRows() {
+		BaseCustomArrayAdapter<String> adapter = new BaseCustomArrayAdapter<String>(activity, android.R.layout.simple_list_item_1) {
+			@Override
+			public View getCustomView(int position, View view, ViewGroup parent, BaseViewHolder holder, String item) {
+				((TextView) view).setText(item);
+				return view;
+			}
+		};
+		adapter.add("Beep");
+		assertEquals("Beep", ((TextView) adapter.getView(0, null, new ListView(activity))).getText().toString());
+	}
+
+	@Test
 	public void ringtoneNotificationAndAlarmAreSetAfterConfirming() {
 		ContentResolver resolver = activity.getContentResolver();
 		shadowOf(list(0)).performItemClick(1);
@@ -148,6 +165,28 @@ public class MainActivityTest {
 		assertEquals(1, SystemConfiguration.getInstance(activity).getSelectedTonePosition());
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(1, ((ListFragment) again.mSectionsPagerAdapter.getItem(0)).getListView().getCheckedItemPosition());
+	}
+
+	@Test
+	public void aRecreatedScreenStillSetsTheSoundAndAFailedCopyIsReported() throws Exception {
+		controller.recreate();
+		activity = controller.get();
+		chooseOption(0);
+		dialogButton(AlertDialog.BUTTON_POSITIVE);
+		ShadowContentResolver.InsertStatement insert = shadowOf(activity.getContentResolver()).getInsertStatements().get(0);
+		assertEquals(copy("Tones", "Beep").getAbsolutePath(), insert.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
+
+		File tones = copy("Tones", "Beep").getParentFile();
+		for (File sound : tones.listFiles()) {
+			sound.delete();
+		}
+		tones.delete();
+		tones.createNewFile();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		chooseOption(0);
+		dialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+		assertEquals("The sound could not be set", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

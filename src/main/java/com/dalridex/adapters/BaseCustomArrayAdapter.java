@@ -87,17 +87,19 @@ public abstract class BaseCustomArrayAdapter<T> extends ArrayAdapter<T> {
     }
 
     /**
-     * Constructor of the class. The given resource id is not used; the
-     * adapter is created with a resource id of 0.
+     * Constructor of the class. Rows are inflated from the given resource, and no child views
+     * are looked up for the holder.
      *
      * @param ctx                The Activity context of the view(ListView) for which are
      *                           used current the adapter.
      * @param textViewResourceId id of a view used by the ListView
      */
     public BaseCustomArrayAdapter(Context ctx, int textViewResourceId) {
-        // Leaves mInflater, mViewResourceId and viewIds unset, so getView on an adapter built this
-        // way cannot inflate or bind rows.
         super(ctx, 0);
+        mInflater = (LayoutInflater) ctx
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mViewResourceId = textViewResourceId;
+        viewIds = new HashMap<String, Integer>();
     }
 
     /**

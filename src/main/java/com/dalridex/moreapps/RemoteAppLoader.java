@@ -71,7 +71,7 @@ public class RemoteAppLoader {
 		String urlImage = doc.select("div.cover-container img").first().attr("src");
 		// Strips the "-rw" suffix from the icon URL, for example "icon-rw" becomes "icon".
 		if (urlImage.endsWith("-rw"))
-			urlImage = urlImage.replace("-rw", "");
+			urlImage = urlImage.substring(0, urlImage.length() - "-rw".length());
 
 		// App name
 		Element name = doc.select("div.document-title div").first();

@@ -25,8 +25,8 @@ public class SystemConfiguration {
 	private static SystemConfiguration instance;
 
 	/**
-	 * The first context passed is kept for the life of the process; later calls ignore their
-	 * argument.
+	 * The application context of the first context passed is kept for the life of the process;
+	 * later calls ignore their argument.
 	 */
 	public static SystemConfiguration getInstance(Context context) {
 		if (instance == null) {
@@ -41,7 +41,7 @@ public class SystemConfiguration {
 	private Context context;
 
 	private SystemConfiguration(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		prefs = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
 		// Defaults to the device language until a language has been saved.
 		language = prefs.getString("language", Locale.getDefault().getLanguage());
@@ -98,9 +98,12 @@ public class SystemConfiguration {
 		String url = "market://details?id=" + context.getPackageName();
 		try {
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			// The kept context is not an activity, so the store opens in a task of its own.
+			marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(marketIntent);
 		} catch (ActivityNotFoundException e) {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
+			browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(browserIntent);
 		}
 	}
