@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -110,7 +111,7 @@ public class MainActivity extends BaseAdActivity implements ActionBar.TabListene
 		// Setup actions buttons
 		btnPlay = (Button) findViewById(R.id.btn_main_play);
 		btnPlay.setHapticFeedbackEnabled(true);
-		btnPlay.setOnTouchListener(new HapticTouchListener(3));
+		btnPlay.setOnTouchListener(new HapticTouchListener(HapticFeedbackConstants.KEYBOARD_TAP));
 		btnPlay.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				playRingtone(getSelectedRingtone());
@@ -118,7 +119,7 @@ public class MainActivity extends BaseAdActivity implements ActionBar.TabListene
 		});
 		btnOptions = (Button) findViewById(R.id.btn_main_options);
 		btnOptions.setHapticFeedbackEnabled(true);
-		btnOptions.setOnTouchListener(new HapticTouchListener(3));
+		btnOptions.setOnTouchListener(new HapticTouchListener(HapticFeedbackConstants.KEYBOARD_TAP));
 		btnOptions.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(MainActivity.this, MainPreferences.class));
@@ -126,7 +127,7 @@ public class MainActivity extends BaseAdActivity implements ActionBar.TabListene
 		});
 		btnShare = (Button) findViewById(R.id.btn_main_share);
 		btnShare.setHapticFeedbackEnabled(true);
-		btnShare.setOnTouchListener(new HapticTouchListener(3));
+		btnShare.setOnTouchListener(new HapticTouchListener(HapticFeedbackConstants.KEYBOARD_TAP));
 		btnShare.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mDrawer.isDrawerOpen(mDrawerOptions)) {
