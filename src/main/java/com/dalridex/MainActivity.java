@@ -148,8 +148,8 @@ public class MainActivity extends BaseAdActivity implements ActionBar.TabListene
 			items.add(new MenuItem(AppConstants.MENU_ICONS[i], values[i]));
 		}
 		HashMap<String, Integer> viewIds = new HashMap<String, Integer>();
-		viewIds.put("key_option", R.id.txt_list_item_menu_option);
-		viewIds.put("key_icon", R.id.img_list_item_menu_icon);
+		viewIds.put(MenuAdapter.KEY_OPTION, R.id.txt_list_item_menu_option);
+		viewIds.put(MenuAdapter.KEY_ICON, R.id.img_list_item_menu_icon);
 		
 		mDrawerOptions = (ListView) findViewById(R.id.left_drawer);
 		mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
