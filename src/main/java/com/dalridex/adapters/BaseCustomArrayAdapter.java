@@ -131,10 +131,7 @@ public abstract class BaseCustomArrayAdapter<T> extends ArrayAdapter<T> {
             holder = (BaseViewHolder) convertView.getTag();
         }
 
-        // By this point convertView is non-null in both branches, so the inflate fallback never
-        // runs.
-        return getCustomView(position, ((convertView != null) ? convertView
-                : getInflatedView()), parent, holder, getItem(position));
+        return getCustomView(position, convertView, parent, holder, getItem(position));
     }
 
     protected View getInflatedView() {
