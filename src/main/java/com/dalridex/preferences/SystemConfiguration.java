@@ -180,11 +180,11 @@ public class SystemConfiguration {
 	/**
 	 * The argument is a package name; true only when the package manager finds it.
 	 */
-	public boolean isAppInstalled(String uri) {
+	public boolean isAppInstalled(String packageName) {
 		PackageManager pm = context.getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
